@@ -1,0 +1,6 @@
+package br.com.telriNex.processor.order;
+
+public enum OrderDirection {
+    ASC,
+    DESC
+}
