@@ -5,52 +5,46 @@ import br.com.telriNex.annotations.ProjectionField;
 import br.com.telriNex.annotations.ProjectionJoin;
 import br.com.telriNex.processor.filter.ProjectionFilter;
 import br.com.telriNex.processor.filter.ProjectionFilterOperator;
-import br.com.telriNex.processor.filter.handler.GreaterThanOrEqualHandler;
-import br.com.telriNex.processor.filter.handler.InHandler;
-import br.com.telriNex.processor.filter.handler.LessThanOrEqualHandler;
-import br.com.telriNex.processor.filter.handler.LikeHandler;
-import br.com.telriNex.processor.filter.handler.ProjectionFilterOperatorHandler;
+import br.com.telriNex.processor.filter.handler.*;
 import br.com.telriNex.processor.joinResolver.JoinPathResolver;
 import br.com.telriNex.processor.joinResolver.PathResolver;
 import br.com.telriNex.processor.order.OrderDirection;
 import br.com.telriNex.processor.order.ProjectionOrder;
 import br.com.telriNex.processor.query.ProjectionPaging;
 import br.com.telriNex.processor.query.ProjectionSpecification;
+import br.com.telriNex.processor.selectOperator.handler.*;
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.Tuple;
 import jakarta.persistence.TypedQuery;
-import jakarta.persistence.criteria.CriteriaBuilder;
-import jakarta.persistence.criteria.CriteriaQuery;
-import jakarta.persistence.criteria.Join;
-import jakarta.persistence.criteria.Path;
-import jakarta.persistence.criteria.Predicate;
-import jakarta.persistence.criteria.Root;
-import jakarta.persistence.criteria.Selection;
+import jakarta.persistence.criteria.*;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Builds and runs the JPA CriteriaQuery of a {@link Projection} class.
- */
 public class ProjectionProcessor {
     private final EntityManager entityManager;
     private final PathResolver pathResolver = new JoinPathResolver();
-    private final Map<ProjectionFilterOperator, ProjectionFilterOperatorHandler> filterHandlers =
-            new EnumMap<>(ProjectionFilterOperator.class);
+    private final Map<ProjectionFilterOperator, ProjectionFilterOperatorHandler> filterHandlers = Map.of(
+            ProjectionFilterOperator.GREATER_THAN_OR_EQUAL, new GreaterThanOrEqualHandler(),
+            ProjectionFilterOperator.LESS_THAN_OR_EQUAL, new LessThanOrEqualHandler(),
+            ProjectionFilterOperator.LIKE, new LikeHandler(),
+            ProjectionFilterOperator.IN, new InHandler()
+    );
+    // In the order of ProjectionSelectOperator's constants.
+    private final List<ProjectionSelectOperatorHandler> selectHandlers = List.of(
+            new CountHandler(pathResolver),
+            new MinHandler(pathResolver),
+            new MaxHandler(pathResolver),
+            new SumHandler(pathResolver)
+    );
 
     public ProjectionProcessor(EntityManager entityManager) {
         this.entityManager = entityManager;
-        filterHandlers.put(ProjectionFilterOperator.GREATER_THAN_OR_EQUAL, new GreaterThanOrEqualHandler());
-        filterHandlers.put(ProjectionFilterOperator.LESS_THAN_OR_EQUAL, new LessThanOrEqualHandler());
-        filterHandlers.put(ProjectionFilterOperator.LIKE, new LikeHandler());
-        filterHandlers.put(ProjectionFilterOperator.IN, new InHandler());
     }
 
     @SuppressWarnings("unchecked")
@@ -64,7 +58,7 @@ public class ProjectionProcessor {
         Projection projection = projectionClass.getAnnotation(Projection.class);
         CriteriaBuilder cb = entityManager.getCriteriaBuilder();
         CriteriaQuery<Tuple> query = cb.createTupleQuery();
-        // The root's type is the projection's entity, which the caller names as FROM.
+        // The caller names the projection's entity as FROM.
         Root<FROM> root = (Root<FROM>) query.from(projection.of());
         for (ProjectionJoin projectionJoin : projection.joins()) {
             Join<?, ?> join = root.join(projectionJoin.path(), projectionJoin.type());
@@ -77,11 +71,25 @@ public class ProjectionProcessor {
                 .filter(field -> field.isAnnotationPresent(ProjectionField.class))
                 .toList();
         List<Selection<?>> selections = new ArrayList<>();
+        List<Expression<?>> plainPaths = new ArrayList<>();
         for (Field field : fields) {
-            String path = field.getAnnotation(ProjectionField.class).value();
-            selections.add(pathResolver.resolve(root, path.isEmpty() ? field.getName() : path).alias(field.getName()));
+            field.setAccessible(true);
+            ProjectionField projectionField = field.getAnnotation(ProjectionField.class);
+            String path = projectionField.value().isEmpty() ? field.getName() : projectionField.value();
+            ProjectionSelectOperatorHandler handler = selectHandlers.stream()
+                    .filter(candidate -> candidate.supports(projectionField))
+                    .findFirst()
+                    .orElse(null);
+            Expression<?> expression = handler == null ? pathResolver.resolve(root, path) : handler.apply(cb, root, path);
+            if (handler == null) {
+                plainPaths.add(expression);
+            }
+            selections.add(expression.alias(field.getName()));
         }
         query.multiselect(selections);
+        if (plainPaths.size() < fields.size()) {
+            query.groupBy(plainPaths);
+        }
 
         List<Predicate> predicates = new ArrayList<>();
         for (ProjectionFilter filter : filters) {
@@ -109,13 +117,12 @@ public class ProjectionProcessor {
             for (Tuple tuple : typedQuery.getResultList()) {
                 T instance = constructor.newInstance();
                 for (Field field : fields) {
-                    field.setAccessible(true);
                     field.set(instance, tuple.get(field.getName()));
                 }
                 results.add(instance);
             }
         } catch (ReflectiveOperationException e) {
-            // A projection class without a no-argument constructor cannot be filled.
+            // The projection class needs a no-argument constructor.
             throw new IllegalStateException(e);
         }
         return results;

@@ -29,65 +29,67 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 class ProjectionProcessorTest {
     @Entity
     static class Country {
-        @Id Long id;
-        String name;
-
-        Country() {}
-
-        Country(Long id, String name) {
-            this.id = id;
-            this.name = name;
-        }
+        @Id String name;
     }
 
     @Entity
     static class City {
-        @Id Long id;
-        String name;
+        @Id String name;
         Integer population;
         @ManyToOne Country country;
-
-        City() {}
-
-        City(Long id, String name, Integer population, Country country) {
-            this.id = id;
-            this.name = name;
-            this.population = population;
-            this.country = country;
-        }
     }
 
     @Projection(of = City.class, joins = @ProjectionJoin(path = "country", alias = "c", type = JoinType.LEFT))
     static class CityView {
         @ProjectionField String name;
-        @ProjectionField("c.name") String country;
-    }
-
-    @Projection(of = City.class, joins = @ProjectionJoin(path = "country"))
-    static class InnerCityView {
-        @ProjectionField String name;
         @ProjectionField("country.name") String country;
     }
 
+    @Projection(of = City.class, joins = @ProjectionJoin(path = "country", alias = "c"))
+    static class CountryStats {
+        @ProjectionField("c.name") String country;
+        @ProjectionField(value = "name", count = true) Long cities;
+        @ProjectionField(value = "population", min = true) Integer smallest;
+        @ProjectionField(value = "population", max = true) Integer largest;
+        @ProjectionField(value = "population", sum = true) Integer total;
+    }
+
+    static final ProjectionOrder BY_NAME = new ProjectionOrder("name", OrderDirection.ASC);
     static ProjectionProcessor processor;
+    static EntityManager em;
 
     @BeforeAll
     static void setUp() {
-        EntityManager em = new HibernatePersistenceConfiguration("test")
+        em = new HibernatePersistenceConfiguration("test")
                 .managedClasses(Country.class, City.class)
                 .jdbcUrl("jdbc:h2:mem:test")
                 .schemaToolingAction(Action.CREATE_DROP)
                 .createEntityManagerFactory()
                 .createEntityManager();
         em.getTransaction().begin();
-        Country brazil = new Country(1L, "Brazil");
-        Country chile = new Country(2L, "Chile");
-        for (Object entity : List.of(brazil, chile, new City(1L, "Sao Paulo", 12000, brazil),
-                new City(2L, "Rio", 6000, brazil), new City(3L, "Santiago", 7000, chile), new City(4L, "Atlantis", 0, null))) {
-            em.persist(entity);
-        }
+        Country brazil = country("Brazil");
+        Country chile = country("Chile");
+        city("Sao Paulo", 12000, brazil);
+        city("Rio", 6000, brazil);
+        city("Santiago", 7000, chile);
+        city("Atlantis", 0, null);
         em.getTransaction().commit();
         processor = new ProjectionProcessor(em);
+    }
+
+    static Country country(String name) {
+        Country country = new Country();
+        country.name = name;
+        em.persist(country);
+        return country;
+    }
+
+    static void city(String name, Integer population, Country country) {
+        City city = new City();
+        city.name = name;
+        city.population = population;
+        city.country = country;
+        em.persist(city);
     }
 
     static List<String> names(List<ProjectionFilter> filters, ProjectionOrder order, ProjectionPaging paging,
@@ -97,16 +99,14 @@ class ProjectionProcessorTest {
     }
 
     static List<String> names(ProjectionFilter... filters) {
-        return names(List.of(filters), new ProjectionOrder("name", OrderDirection.ASC), null, null);
+        return names(List.of(filters), BY_NAME, null, null);
     }
 
     @Test
-    void leftJoinKeepsRowsThatInnerJoinDrops() {
-        List<CityView> left = processor.execute(CityView.class, List.of(),
-                List.of(new ProjectionOrder("name", OrderDirection.ASC)), null, null);
+    void leftJoinKeepsRowsWithNoMatch() {
+        List<CityView> left = processor.execute(CityView.class, List.of(), List.of(BY_NAME), null, null);
         assertEquals(List.of("Atlantis", "Rio", "Santiago", "Sao Paulo"), left.stream().map(view -> view.name).toList());
         assertEquals(Arrays.asList(null, "Brazil", "Chile", "Brazil"), left.stream().map(view -> view.country).toList());
-        assertEquals(3, processor.execute(InnerCityView.class, List.of(), List.of(), null, null).size());
     }
 
     @Test
@@ -123,13 +123,20 @@ class ProjectionProcessorTest {
 
     @Test
     void specificationIsAnded() {
-        assertEquals(List.of("Atlantis"), names(List.of(), new ProjectionOrder("name", OrderDirection.ASC), null,
-                (cb, query, root) -> cb.isNull(root.get("country"))));
+        assertEquals(List.of("Atlantis"), names(List.of(), BY_NAME, null, (cb, query, root) -> cb.isNull(root.get("country"))));
     }
 
     @Test
     void rejectsNonIterableInAndUnknownOperator() {
         assertThrows(IllegalArgumentException.class, () -> names(new ProjectionFilter("name", "IN", "Rio")));
         assertThrows(IllegalArgumentException.class, () -> names(new ProjectionFilter("name", "EQUALS", "Rio")));
+    }
+
+    @Test
+    void aggregatesGroupByPlainFieldsAndInnerJoinDropsRowsWithNoMatch() {
+        List<CountryStats> stats = processor.execute(CountryStats.class, List.of(),
+                List.of(new ProjectionOrder("c.name", OrderDirection.DESC)), null, null);
+        assertEquals(List.of("Chile 1 7000 7000 7000", "Brazil 2 6000 12000 18000"), stats.stream()
+                .map(row -> row.country + " " + row.cities + " " + row.smallest + " " + row.largest + " " + row.total).toList());
     }
 }
