@@ -1,39 +1,34 @@
 package br.com.telriNex.processor;
 
-import br.com.telriNex.annotations.Projection;
-import br.com.telriNex.annotations.ProjectionField;
-import br.com.telriNex.annotations.ProjectionJoin;
-import br.com.telriNex.processor.filter.ProjectionFilter;
-import br.com.telriNex.processor.filter.ProjectionFilterOperator;
+import br.com.telriNex.annotations.*;
+import br.com.telriNex.processor.filter.*;
 import br.com.telriNex.processor.filter.handler.*;
-import br.com.telriNex.processor.joinResolver.JoinPathResolver;
-import br.com.telriNex.processor.joinResolver.PathResolver;
-import br.com.telriNex.processor.order.OrderDirection;
-import br.com.telriNex.processor.order.ProjectionOrder;
-import br.com.telriNex.processor.query.ProjectionPaging;
-import br.com.telriNex.processor.query.ProjectionSpecification;
+import br.com.telriNex.processor.joinResolver.*;
+import br.com.telriNex.processor.order.*;
+import br.com.telriNex.processor.query.*;
 import br.com.telriNex.processor.selectOperator.handler.*;
 
-import jakarta.persistence.EntityManager;
-import jakarta.persistence.Tuple;
-import jakarta.persistence.TypedQuery;
+import jakarta.persistence.*;
 import jakarta.persistence.criteria.*;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class ProjectionProcessor {
     private final EntityManager entityManager;
     private final PathResolver pathResolver = new JoinPathResolver();
     private final Map<ProjectionFilterOperator, ProjectionFilterOperatorHandler> filterHandlers = Map.of(
+            ProjectionFilterOperator.EQUAL, new EqualHandler(),
+            ProjectionFilterOperator.NOT_EQUAL, new NotEqualHandler(),
+            ProjectionFilterOperator.GREATER_THAN, new GreaterThanHandler(),
+            ProjectionFilterOperator.LESS_THAN, new LessThanHandler(),
             ProjectionFilterOperator.GREATER_THAN_OR_EQUAL, new GreaterThanOrEqualHandler(),
             ProjectionFilterOperator.LESS_THAN_OR_EQUAL, new LessThanOrEqualHandler(),
             ProjectionFilterOperator.LIKE, new LikeHandler(),
-            ProjectionFilterOperator.IN, new InHandler()
+            ProjectionFilterOperator.IN, new InHandler(),
+            ProjectionFilterOperator.NOT_IN, new NotInHandler(),
+            ProjectionFilterOperator.BETWEEN, new BetweenHandler()
     );
     // In the order of ProjectionSelectOperator's constants.
     private final List<ProjectionSelectOperatorHandler> selectHandlers = List.of(
@@ -93,8 +88,8 @@ public class ProjectionProcessor {
 
         List<Predicate> predicates = new ArrayList<>();
         for (ProjectionFilter filter : filters) {
-            ProjectionFilterOperator operator = ProjectionFilterOperator.valueOf(filter.operator());
-            predicates.add(filterHandlers.get(operator).toPredicate(cb, pathResolver.resolve(root, filter.path()), filter.value()));
+            predicates.add(filterHandlers.get(ProjectionFilterOperator.valueOf(filter.operator()))
+                    .toPredicate(cb, pathResolver.resolve(root, filter.path()), filter.value()));
         }
         if (specification != null) {
             predicates.add(specification.toPredicate(cb, query, root));

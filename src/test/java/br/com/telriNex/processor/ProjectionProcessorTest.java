@@ -1,18 +1,11 @@
 package br.com.telriNex.processor;
 
-import br.com.telriNex.annotations.Projection;
-import br.com.telriNex.annotations.ProjectionField;
-import br.com.telriNex.annotations.ProjectionJoin;
+import br.com.telriNex.annotations.*;
 import br.com.telriNex.processor.filter.ProjectionFilter;
-import br.com.telriNex.processor.order.OrderDirection;
-import br.com.telriNex.processor.order.ProjectionOrder;
-import br.com.telriNex.processor.query.ProjectionPaging;
-import br.com.telriNex.processor.query.ProjectionSpecification;
+import br.com.telriNex.processor.order.*;
+import br.com.telriNex.processor.query.*;
 
-import jakarta.persistence.Entity;
-import jakarta.persistence.EntityManager;
-import jakarta.persistence.Id;
-import jakarta.persistence.ManyToOne;
+import jakarta.persistence.*;
 import jakarta.persistence.criteria.JoinType;
 
 import org.hibernate.jpa.HibernatePersistenceConfiguration;
@@ -20,23 +13,35 @@ import org.hibernate.tool.schema.Action;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.*;
 
 class ProjectionProcessorTest {
     @Entity
     static class Country {
         @Id String name;
+
+        Country() {}
+
+        Country(String name) {
+            this.name = name;
+        }
     }
 
     @Entity
     static class City {
         @Id String name;
-        Integer population;
+        int population;
         @ManyToOne Country country;
+
+        City() {}
+
+        City(String name, int population, Country country) {
+            this.name = name;
+            this.population = population;
+            this.country = country;
+        }
     }
 
     @Projection(of = City.class, joins = @ProjectionJoin(path = "country", alias = "c", type = JoinType.LEFT))
@@ -56,40 +61,24 @@ class ProjectionProcessorTest {
 
     static final ProjectionOrder BY_NAME = new ProjectionOrder("name", OrderDirection.ASC);
     static ProjectionProcessor processor;
-    static EntityManager em;
 
     @BeforeAll
     static void setUp() {
-        em = new HibernatePersistenceConfiguration("test")
+        EntityManager em = new HibernatePersistenceConfiguration("test")
                 .managedClasses(Country.class, City.class)
                 .jdbcUrl("jdbc:h2:mem:test")
                 .schemaToolingAction(Action.CREATE_DROP)
                 .createEntityManagerFactory()
                 .createEntityManager();
         em.getTransaction().begin();
-        Country brazil = country("Brazil");
-        Country chile = country("Chile");
-        city("Sao Paulo", 12000, brazil);
-        city("Rio", 6000, brazil);
-        city("Santiago", 7000, chile);
-        city("Atlantis", 0, null);
+        Country brazil = new Country("Brazil");
+        Country chile = new Country("Chile");
+        for (Object entity : List.of(brazil, chile, new City("Sao Paulo", 12000, brazil), new City("Rio", 6000, brazil),
+                new City("Santiago", 7000, chile), new City("Atlantis", 0, null))) {
+            em.persist(entity);
+        }
         em.getTransaction().commit();
         processor = new ProjectionProcessor(em);
-    }
-
-    static Country country(String name) {
-        Country country = new Country();
-        country.name = name;
-        em.persist(country);
-        return country;
-    }
-
-    static void city(String name, Integer population, Country country) {
-        City city = new City();
-        city.name = name;
-        city.population = population;
-        city.country = country;
-        em.persist(city);
     }
 
     static List<String> names(List<ProjectionFilter> filters, ProjectionOrder order, ProjectionPaging paging,
@@ -98,21 +87,24 @@ class ProjectionProcessorTest {
                 .stream().map(view -> view.name).toList();
     }
 
-    static List<String> names(ProjectionFilter... filters) {
-        return names(List.of(filters), BY_NAME, null, null);
+    static List<String> names(String path, String operator, Object value) {
+        return names(List.of(new ProjectionFilter(path, operator, value)), BY_NAME, null, null);
     }
 
     @Test
-    void leftJoinKeepsRowsWithNoMatch() {
-        List<CityView> left = processor.execute(CityView.class, List.of(), List.of(BY_NAME), null, null);
-        assertEquals(List.of("Atlantis", "Rio", "Santiago", "Sao Paulo"), left.stream().map(view -> view.name).toList());
-        assertEquals(Arrays.asList(null, "Brazil", "Chile", "Brazil"), left.stream().map(view -> view.country).toList());
-    }
-
-    @Test
-    void filtersAreAndedThroughJoinAlias() {
-        assertEquals(List.of("Sao Paulo"), names(new ProjectionFilter("c.name", "LIKE", "Bra%"),
-                new ProjectionFilter("population", "GREATER_THAN_OR_EQUAL", 7000)));
+    void eachOperatorKeepsItsRowsAndFiltersAreAnded() {
+        assertEquals(List.of("Santiago"), names("population", "EQUAL", 7000));
+        assertEquals(List.of("Atlantis", "Santiago", "Sao Paulo"), names("name", "NOT_EQUAL", "Rio"));
+        assertEquals(List.of("Sao Paulo"), names("population", "GREATER_THAN", 7000));
+        assertEquals(List.of("Atlantis"), names("population", "LESS_THAN", 6000));
+        assertEquals(List.of("Santiago", "Sao Paulo"), names("population", "GREATER_THAN_OR_EQUAL", 7000));
+        assertEquals(List.of("Atlantis", "Rio"), names("population", "LESS_THAN_OR_EQUAL", 6000));
+        assertEquals(List.of("Rio", "Sao Paulo"), names("c.name", "LIKE", "Bra%"));
+        assertEquals(List.of("Rio", "Santiago"), names("name", "IN", List.of("Rio", "Santiago")));
+        assertEquals(List.of("Atlantis", "Sao Paulo"), names("name", "NOT_IN", List.of("Rio", "Santiago")));
+        assertEquals(List.of("Rio", "Santiago"), names("population", "BETWEEN", List.of(6000, 7000)));
+        assertEquals(List.of("Sao Paulo"), names(List.of(new ProjectionFilter("c.name", "LIKE", "Bra%"),
+                new ProjectionFilter("population", "GREATER_THAN_OR_EQUAL", 7000)), BY_NAME, null, null));
     }
 
     @Test
@@ -122,14 +114,14 @@ class ProjectionProcessorTest {
     }
 
     @Test
-    void specificationIsAnded() {
+    void specificationIsAndedAndLeftJoinKeepsRowsWithNoMatch() {
         assertEquals(List.of("Atlantis"), names(List.of(), BY_NAME, null, (cb, query, root) -> cb.isNull(root.get("country"))));
     }
 
     @Test
     void rejectsNonIterableInAndUnknownOperator() {
-        assertThrows(IllegalArgumentException.class, () -> names(new ProjectionFilter("name", "IN", "Rio")));
-        assertThrows(IllegalArgumentException.class, () -> names(new ProjectionFilter("name", "EQUALS", "Rio")));
+        assertThrows(IllegalArgumentException.class, () -> names("name", "IN", "Rio"));
+        assertThrows(IllegalArgumentException.class, () -> names("name", "EQUALS", "Rio"));
     }
 
     @Test

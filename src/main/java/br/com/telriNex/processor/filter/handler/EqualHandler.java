@@ -1,0 +1,16 @@
+package br.com.telriNex.processor.filter.handler;
+
+import jakarta.persistence.criteria.CriteriaBuilder;
+import jakarta.persistence.criteria.Path;
+import jakarta.persistence.criteria.Predicate;
+
+public class EqualHandler implements ProjectionFilterOperatorHandler {
+    @Override
+    public Predicate toPredicate(
+            CriteriaBuilder cb,
+            Path<?> path,
+            Object value
+    ) {
+        return cb.equal(path, value);
+    }
+}

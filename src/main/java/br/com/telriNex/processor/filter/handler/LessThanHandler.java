@@ -1,0 +1,18 @@
+package br.com.telriNex.processor.filter.handler;
+
+import jakarta.persistence.criteria.CriteriaBuilder;
+import jakarta.persistence.criteria.Path;
+import jakarta.persistence.criteria.Predicate;
+
+public class LessThanHandler implements ProjectionFilterOperatorHandler {
+    @Override
+    @SuppressWarnings("unchecked")
+    public Predicate toPredicate(
+            CriteriaBuilder cb,
+            Path<?> path,
+            Object value
+    ) {
+        // Unchecked casts: the path must be numeric and the value a Number.
+        return cb.lt((Path<? extends Number>) path, (Number) value);
+    }
+}
